@@ -1,16 +1,13 @@
 package com.brasatia.manager.tasks;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.brasatia.manager.controller.Controller;
 import com.brasatia.manager.db.DBManager;
 import com.brasatia.manager.helper.HttpServiceHelper;
 import com.brasatia.manager.service.EnvironmentData;
 import com.brasatia.manager.service.ServiceConstants;
+import com.brasatia.manager.util.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -106,20 +103,7 @@ public abstract class AbstractWorkerTask<Params, Progress, Result> extends
 
 
     protected boolean isNetworkAvailable() {
-        ConnectivityManager connMan = (ConnectivityManager) Controller.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] nwInfo = connMan.getAllNetworkInfo();
-        boolean networkAvailable = false;
-
-        for (int i = 0; i < nwInfo.length; i++) {
-            // Only Wi-Fi or mobile networks in the CONNECTED state count; every other network type
-            // is ignored.
-            if ((nwInfo[i].getType() == ConnectivityManager.TYPE_WIFI || nwInfo[i].getType() == ConnectivityManager.TYPE_MOBILE) && nwInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-                networkAvailable = true;
-                break;
-            }
-        }
-
-        return networkAvailable;
+        return Utils.getNetworkStatus();
     }
 
     protected DBManager getDbHelper() {
