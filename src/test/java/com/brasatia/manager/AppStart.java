@@ -47,12 +47,7 @@ public class AppStart extends AppTestCase {
 
 		String tile = System.getProperty("tile");
 		if (tile != null) {
-			GridView grid = screen.findViewById(R.id.homeGrid);
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				View view = grid.getAdapter().getView(i, null, grid);
-				if (tile.equals(((TextView) ((ViewGroup) view).getChildAt(1)).getText().toString()))
-					grid.performItemClick(view, i, i);
-			}
+			tapTile(screen, tile);
 			finishTasks();
 			if (ShadowToast.getTextOfLatestToast() != null)
 				System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

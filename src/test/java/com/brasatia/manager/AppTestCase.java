@@ -6,8 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brasatia.manager.controller.Controller;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -54,5 +67,48 @@ public abstract class AppTestCase {
 		AsyncTask.SERIAL_EXECUTOR.execute(marker);
 		marker.get(30, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the home menu tile with the given label. */
+	public static void tapTile(Activity home, String label) {
+		GridView grid = home.findViewById(R.id.homeGrid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (label.equals(((TextView) ((ViewGroup) tile).getChildAt(1)).getText().toString())) {
+				grid.performItemClick(tile, i, grid.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no tile " + label);
+	}
+
+	/** Saves the app's server setting, as a user would, for the web service on this machine. */
+	public static void useServer(int port) {
+		Controller.getPreferences().edit().putString("ipAddress", "127.0.0.1").putString("port", String.valueOf(port)).commit();
+		Controller.refreshSettings();
+	}
+
+	public static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Starts the web service stand-in, stubs/SyncServer.java, and waits until it listens. */
+	public static Process startStandIn(int port, String... lowestApkVersion) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"stubs/SyncServer.java", String.valueOf(port)));
+		command.addAll(Arrays.asList(lowestApkVersion));
+		Process standIn = new ProcessBuilder(command).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		for (int i = 0; i < 400 && standIn.isAlive(); i++) {
+			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				return standIn;
+			} catch (IOException notYet) {
+				Thread.sleep(50);
+			}
+		}
+		standIn.destroy();
+		throw new AssertionError("the stand-in did not start");
 	}
 }

@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches dealer locations for the state and city held by Controller, and replaces the stored
- * dealer rows when at least one record arrives.
+ * dealer rows with those of each reply.
  */
 public class DealerLocatorSyncTask extends AbstractWorkerTask<String, Void, Object> implements
         ServiceConstants {
@@ -90,16 +90,15 @@ public class DealerLocatorSyncTask extends AbstractWorkerTask<String, Void, Obje
                 dealerLocatorDao.deserializeJSON(resultString, this);
 
             }
-            // Rows are deleted only when records arrived, so an empty reply leaves the stored
-            // dealers in place. Deleting before the insert replaces the table instead of adding to
-            // it.
+            // Every parsed reply replaces the stored dealers, so a city with none shows none rather
+            // than the previous city's. Deleting before the insert replaces the table instead of
+            // adding to it.
+            DealerLocatorBean dealerLocatorBean = new DealerLocatorBean();
+
+            // Clear existing records
+            dealerLocatorBean.deleteAll();
+
             if (dealerLocatorDao.getRecords() != null && dealerLocatorDao.getRecords().size() > 0) {
-
-                DealerLocatorBean dealerLocatorBean = new DealerLocatorBean();
-
-
-                // Clear existing records
-                dealerLocatorBean.deleteAll();
 
                 // Perform task specific insert
                 dealerLocatorBean.performInsert(dealerLocatorDao.getRecords(), this);

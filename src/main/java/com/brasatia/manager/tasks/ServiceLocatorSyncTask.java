@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches the service centres for the state and city held by Controller, and replaces the stored
- * service centre rows when at least one record arrives.
+ * service centre rows with those of each reply.
  */
 public class ServiceLocatorSyncTask extends AbstractWorkerTask<String, Void, Object> implements
         ServiceConstants {
@@ -68,14 +68,14 @@ public class ServiceLocatorSyncTask extends AbstractWorkerTask<String, Void, Obj
             if (resultString != null) {
                 serviceLocatorDao.deserializeJSON(resultString, this);
             }
-            // Rows are deleted only when records arrived, so an empty reply leaves the stored
-            // service centres in place.
+            // Every parsed reply replaces the stored service centres, so a city with none shows
+            // none rather than the previous city's.
+            ServiceLocatorBean serviceLocatorBean = new ServiceLocatorBean();
+
+            // Clear existing records
+            serviceLocatorBean.deleteAll();
+
             if (serviceLocatorDao.getRecords() != null && serviceLocatorDao.getRecords().size() > 0) {
-
-                ServiceLocatorBean serviceLocatorBean = new ServiceLocatorBean();
-
-                // Clear existing records
-                serviceLocatorBean.deleteAll();
 
                 // Perform task specific insert
                 serviceLocatorBean.performInsert(serviceLocatorDao.getRecords(), this);

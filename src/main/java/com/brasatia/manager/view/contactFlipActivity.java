@@ -103,23 +103,26 @@ public class contactFlipActivity extends BaseActivity implements SimpleGestureFi
      		{
      			tv_Address1.setText(Address1);
      		}
-     		// Address2, address3, city, phone, fax and email are hidden when null or empty. This
-     		// method only ever sets them to GONE, never back to visible.
+     		// Address2, address3, city, phone, fax and email are hidden when null or empty, and
+     		// shown again for an office that has them.
      		if(Address2!=null && Address2.length()>0)
      		{
      			tv_Address2.setText(Address2);
+     			tv_Address2.setVisibility(View.VISIBLE);
      		}
      		else
      			tv_Address2.setVisibility(View.GONE);
      		if(Address3!=null && Address3.length()>0)
      		{
      			tv_Address3.setText(Address3);
+     			tv_Address3.setVisibility(View.VISIBLE);
      		}
      		else
      			tv_Address3.setVisibility(View.GONE);
      		if(CityDtls!=null && CityDtls.length()>0)
      		{
      			tv_CityDtls.setText(CityDtls);
+     			tv_CityDtls.setVisibility(View.VISIBLE);
      		}
      		else
      			tv_CityDtls.setVisibility(View.GONE);
@@ -128,18 +131,21 @@ public class contactFlipActivity extends BaseActivity implements SimpleGestureFi
      			// Phone, fax and email get a label prefix, for example "Phone No : " followed by
      			// the number.
      			tv_PhoneNo.setText("Phone No : "+PhoneNo);
+     			tv_PhoneNo.setVisibility(View.VISIBLE);
      		}
      		else
      			tv_PhoneNo.setVisibility(View.GONE);
      		if(FaxNo!=null && FaxNo.length()>0)
      		{
      			tv_FaxNo.setText("Fax No : "+FaxNo);
+     			tv_FaxNo.setVisibility(View.VISIBLE);
      		}
      		else
      			tv_FaxNo.setVisibility(View.GONE);
      		if(EmailID!=null && EmailID.length()>0)
      		{
      			tv_EmailID.setText("Email ID : "+EmailID);
+     			tv_EmailID.setVisibility(View.VISIBLE);
      		}
      		else
      			tv_EmailID.setVisibility(View.GONE);
