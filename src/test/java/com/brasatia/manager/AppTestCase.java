@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasatia.manager.controller.Controller;
@@ -110,5 +111,13 @@ public abstract class AppTestCase {
 		}
 		standIn.destroy();
 		throw new AssertionError("the stand-in did not start");
+	}
+
+	/** The texts that a list's rows show in the view with the given id. */
+	public static String names(ListView list, int textId) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.append(i > 0 ? ", " : "").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText());
+		return "[" + names + "]";
 	}
 }

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,14 +85,14 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals("Please Select Proper State.", state.getError().toString());
 		assertEquals("", state.getText().toString());
 
-		type(state, "Kar");
+		state.setText("Kar");
 		pick(state, 0);
 		setCity.performClick();
 		assertEquals("Please Select City.", city.getError().toString());
 
 		city.setText("M");
 		assertEquals("[Mysuru]", suggestions(city));
-		type(city, "Bengaluru");
+		city.setText("Bengaluru");
 		setCity.performClick();
 		assertEquals("City : Bengaluru Set Successfully.", ShadowToast.getTextOfLatestToast());
 		Controller.setStateName("");
@@ -110,7 +109,7 @@ public class SyncJobsTest extends AppTestCase {
 		DealerLocatorActivity dealers = locate("Dealer Locator", "Karnataka", "Bengaluru");
 		ListView list = dealers.findViewById(R.id.listViewDealerLocator);
 		assertEquals("Dealer Locator : Karnataka ( Bengaluru )", ((TextView) dealers.findViewById(R.id.txtState)).getText().toString());
-		assertEquals("[Brightway Home Stores, Sunrise Electricals]", names(list.getAdapter()));
+		assertEquals("[Brightway Home Stores, Sunrise Electricals]", names(list, R.id.txtLocatorName));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.txtContact_no2).getVisibility());
 		assertCallsAfterOk(dealers, row.findViewById(R.id.txtContact_no1), "08041110001");
@@ -126,13 +125,14 @@ public class SyncJobsTest extends AppTestCase {
 		tapTile(home, "Dealer Locator");
 		finishTasks();
 		SelectCityActivity select = follow(home);
-		type(select.findViewById(R.id.actv_state), "Maharashtra");
-		pick(select.findViewById(R.id.actv_state), 0);
-		type(select.findViewById(R.id.actv_city), "Pune");
+		AutoCompleteTextView state = select.findViewById(R.id.actv_state);
+		state.setText("Maharashtra");
+		pick(state, 0);
+		((AutoCompleteTextView) select.findViewById(R.id.actv_city)).setText("Pune");
 		select.findViewById(R.id.btn_SetCity).performClick();
 		finishTasks();
 		DealerLocatorActivity dealers = follow(select);
-		assertEquals("[Deccan Appliances]", names(((ListView) dealers.findViewById(R.id.listViewDealerLocator)).getAdapter()));
+		assertEquals("[Deccan Appliances]", names(dealers.findViewById(R.id.listViewDealerLocator), R.id.txtLocatorName));
 	}
 
 	/** J7: the set city's service centres, and a confirmed call. */
@@ -140,7 +140,7 @@ public class SyncJobsTest extends AppTestCase {
 	public void serviceLocator() throws Exception {
 		ServiceLocatorActivity centres = locate("Service Locator", "Karnataka", "Mysuru");
 		ListView list = centres.findViewById(R.id.listViewLocator);
-		assertEquals("[Palace City Repairs]", names(list.getAdapter()));
+		assertEquals("[Palace City Repairs]", names(list, R.id.txtLocatorName));
 		assertCallsAfterOk(centres, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_telephoneImage), "08212220003");
 	}
 
@@ -151,7 +151,7 @@ public class SyncJobsTest extends AppTestCase {
 		finishTasks();
 		ContactActivity contacts = follow(home);
 		ListView list = contacts.findViewById(R.id.contactListView);
-		assertEquals("[Head Office, South Regional Office, West Branch]", names(list.getAdapter()));
+		assertEquals("[Head Office, South Regional Office, West Branch]", names(list, R.id.textView1));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		contactFlipActivity office = follow(contacts);
 		assertEquals("1/3", text(office, R.id.totalContactFlipCount));
@@ -217,10 +217,6 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals("tel:" + expected, call.getDataString());
 	}
 
-	private static void type(AutoCompleteTextView box, String text) {
-		box.setText(text);
-	}
-
 	/** Picks a suggestion as a tap on the drop-down does: the text, then the item click. */
 	private static void pick(AutoCompleteTextView box, int position) {
 		box.showDropDown();
@@ -234,16 +230,6 @@ public class SyncJobsTest extends AppTestCase {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < box.getAdapter().getCount(); i++)
 			names.append(i > 0 ? ", " : "").append(box.getAdapter().getItem(i));
-		return "[" + names + "]";
-	}
-
-	private static String names(ListAdapter adapter) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, null);
-			TextView name = row.findViewById(R.id.txtLocatorName) != null ? row.findViewById(R.id.txtLocatorName) : row.findViewById(R.id.textView1);
-			names.append(i > 0 ? ", " : "").append(name.getText());
-		}
 		return "[" + names + "]";
 	}
 

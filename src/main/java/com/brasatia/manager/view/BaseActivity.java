@@ -286,17 +286,6 @@ public class BaseActivity extends Activity{
 		super.onPrepareDialog(id, dialog, bundle);
 	}
 	
-	/**
-	 * The host's showDialog asks this one-argument form under Robolectric; the progress dialogs
-	 * answer as in the two-argument form, and other ids keep the default.
-	 */
-	@Override
-	protected Dialog onCreateDialog(int dialogType) {
-		if(dialogType == DIALOG_PROGRESS_SIMPLE || dialogType == DIALOG_PROGRESS_INCREMENTAL)
-			return onCreateDialog(dialogType, null);
-		return super.onCreateDialog(dialogType);
-	}
-
 	@Override
 	protected Dialog onCreateDialog(int dialogType, Bundle bundle) {
 		Log.i(TAG, " onCreateDialog dialog : "+dialogType);
