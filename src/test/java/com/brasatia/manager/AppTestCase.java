@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of the app under Robolectric: the app's data folder that Android makes at
@@ -49,6 +50,23 @@ public abstract class AppTestCase {
 				old[i].delete();
 			folder.mkdirs();
 			System.setProperty("app.installed", "true");
+		}
+	}
+
+	/** Opens the launcher activity that the manifest names, as a tap on the app's icon does. */
+	public static Activity launch() throws Exception {
+		Controller app = (Controller) RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+	}
+
+	/** Runs the main looper until the given screen starts another one, for at most 5 s. */
+	public static void awaitNextScreen(Activity screen) throws Exception {
+		long start = System.currentTimeMillis();
+		while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() - start < 5000) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
