@@ -165,6 +165,10 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals("Fax No : 08043330003", text(office, R.id.FaxNo));
 		assertEquals(View.VISIBLE, office.findViewById(R.id.Address2).getVisibility());
 		assertEquals("Koramangala", text(office, R.id.Address2));
+
+		office.findViewById(R.id.btnFlipRight).performClick();
+		assertEquals("West Branch", text(office, R.id.OfficeName));
+		assertEquals(View.GONE, office.findViewById(R.id.Address1).getVisibility());
 	}
 
 	/** J10: the progress dialog, and each kind of sync failure. */

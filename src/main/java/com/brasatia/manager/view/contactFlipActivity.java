@@ -93,18 +93,21 @@ public class contactFlipActivity extends BaseActivity implements SimpleGestureFi
      		PhoneNo     = cursorContactDetails.getString(cursorContactDetails.getColumnIndex("phone_no"));
      		FaxNo     = cursorContactDetails.getString(cursorContactDetails.getColumnIndex("fax_no"));
      		EmailID     = cursorContactDetails.getString(cursorContactDetails.getColumnIndex("email_id"));
-     		// Office name and address1 are set only when non-empty; otherwise they keep the text
-     		// they already had.
+     		// Each field is hidden when null or empty, and shown again for an office that has it.
      		if(OfficeName!=null && OfficeName.length()>0)
      		{
      			tv_OfficeName.setText(OfficeName);
+     			tv_OfficeName.setVisibility(View.VISIBLE);
      		}
+     		else
+     			tv_OfficeName.setVisibility(View.GONE);
      		if(Address1!=null && Address1.length()>0)
      		{
      			tv_Address1.setText(Address1);
+     			tv_Address1.setVisibility(View.VISIBLE);
      		}
-     		// Address2, address3, city, phone, fax and email are hidden when null or empty, and
-     		// shown again for an office that has them.
+     		else
+     			tv_Address1.setVisibility(View.GONE);
      		if(Address2!=null && Address2.length()>0)
      		{
      			tv_Address2.setText(Address2);
