@@ -62,8 +62,9 @@ public final class DBManager extends SQLiteOpenHelper {
 		Log.i(TAG, " initializing Database start ...");
 
 		// Opening the database runs onCreate or onUpgrade, which set the flags checked next, so
-		// this must come first.
+		// this must come first. It is closed again before the asset is copied over its file.
 		getWritableDatabase();
+		close();
 
 		if (createDatabase) {
 			Log.i(TAG, " initializ .. creating database ...");
