@@ -111,7 +111,7 @@ public class PublicCallsTest extends AppTestCase {
 		assertEquals(16, CommonBean.convertPixelsToDp(50, RuntimeEnvironment.getApplication()));
 	}
 
-	/** J14: POST sends a form body, GET and DELETE a query string with the given headers. */
+	/** J14: POST sends a form body, GET and DELETE a query string with the given headers, also after a cancel. */
 	@Test
 	public void httpRequests() throws Exception {
 		final List<String> seen = new ArrayList<String>();
@@ -137,12 +137,14 @@ public class PublicCallsTest extends AppTestCase {
 				helper.setHttpMethod(method);
 				assertEquals("done", EntityUtils.toString(helper.execute(uri)));
 			}
+			new HttpServiceHelper().cancel();
+			assertEquals("done", EntityUtils.toString(new HttpServiceHelper().execute(uri)));
 		} finally {
 			server.stop(0);
 		}
 		assertEquals("[GET cityName=Navi+Mumbai+%26+Co&apkVersion=4  t1, "
 				+ "POST null cityName=Navi+Mumbai+%26+Co&apkVersion=4 null, "
-				+ "DELETE cityName=Navi+Mumbai+%26+Co&apkVersion=4  t1]", seen.toString());
+				+ "DELETE cityName=Navi+Mumbai+%26+Co&apkVersion=4  t1, GET null  null]", seen.toString());
 	}
 
 	/** J15: rising percentages up to 100 reach the notifier once each; an activity shows them. */

@@ -173,8 +173,9 @@ public class HttpServiceHelper {
 	public void cancel() {
 		if (getHttpClient() != null) {
 			// The client is shared through Controller.httpClient, so this shuts down connections
-			// for every helper, not only this one.
+			// for every helper, not only this one. The next request makes a new client.
 			getHttpClient().getConnectionManager().shutdown();
+			Controller.httpClient = null;
 		}
 	}
 
