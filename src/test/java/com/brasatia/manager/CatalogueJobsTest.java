@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brasatia.manager.db.DBManager;
 import com.brasatia.manager.view.ChooseActvityScreen1;
 import com.brasatia.manager.view.CompanyInfoActivity;
 import com.brasatia.manager.view.CompanyInfoListActivity;
@@ -105,6 +107,29 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(ProductActivity.class.getName(), shadowOf(flip).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** J3: a product whose id is past the product count shows its own features. */
+	@Test
+	public void featuresOfProductWithHigherId() throws Exception {
+		SQLiteDatabase db = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into product_mst values (?, ?, ?, ?, ?)", new Object[] {9, "Solar Flow 200L", "Solar", "prod_6", 7});
+		db.execSQL("insert into product_features_dtls values (?, ?, ?, ?)", new Object[] {9, "Twin Coil", "Sun and grid.", "faster"});
+		try {
+			tapTile(home, "Products");
+			ProductActivity list = follow(home);
+			((ListView) list.findViewById(R.id.productListView)).performItemClick(null, 6, 9);
+			ProductFlipActivity flip = follow(list);
+			flip.findViewById(R.id.btnFeatures).performClick();
+			ProductFeaturesActivity features = follow(flip);
+			assertEquals("Solar Flow 200L", ((TextView) features.findViewById(R.id.tv_productName)).getText());
+			ListView featureRows = features.findViewById(R.id.lv_ForProductFeatures);
+			assertEquals("Twin Coil", ((TextView) featureRows.getAdapter().getView(0, null, featureRows).findViewById(R.id.tv_featuresHeader)).getText());
+		} finally {
+			db.delete("product_mst", "product_id = ?", new String[] {"9"});
+			db.delete("product_features_dtls", "product_id = ?", new String[] {"9"});
+			db.close();
+		}
+	}
+
 	/** J4: Next needs an answer, Prev goes back, and two answer paths with their own products. */
 	@Test
 	public void chooseYourHeater() throws Exception {
@@ -132,7 +157,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals("[Aqua Mini 3L, Aqua Mini 6L]", names(chosen.findViewById(R.id.productListView), R.id.textView1));
 	}
 
-	/** J9: the two company entries, each opening its own page. */
+	/** J9: the two company entries, each opening its own page in place of the list, and Back. */
 	@Test
 	public void aboutUs() throws Exception {
 		tapTile(home, "About Us");
@@ -142,10 +167,13 @@ public class CatalogueJobsTest extends AppTestCase {
 		String[] titles = {"Northwind Heating Co.", "Bluepeak Boiler Works"};
 		int[] pictures = {R.drawable.thermobg, R.drawable.ariston};
 		for (int i = 0; i < 2; i++) {
-			rows.performItemClick(null, i, i);
+			((ListView) companies.findViewById(R.id.lv_companyList)).performItemClick(null, i, i);
+			assertTrue(companies.isFinishing());
 			CompanyInfoActivity page = follow(companies);
 			assertEquals(titles[i], ((TextView) page.findViewById(R.id.txtTitle)).getText());
 			assertEquals(pictures[i], shadowOf(page.findViewById(R.id.companyImg).getBackground()).getCreatedFromResId());
+			page.onBackPressed();
+			companies = follow(page);
 		}
 	}
 

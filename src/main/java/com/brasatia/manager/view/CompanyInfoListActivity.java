@@ -51,6 +51,7 @@ public class CompanyInfoListActivity extends BaseActivity implements AdapterView
 	{
 		Intent intent = new Intent(CompanyInfoListActivity.this, CompanyInfoActivity.class);
 		Controller.companyInfoPositionId = position;
+		finish();
 		startActivity(intent);
 	}		
 	

@@ -66,9 +66,11 @@ public class ProductFeaturesActivity extends BaseActivity implements View.OnClic
 		startManagingCursor(cursorForProductDetails);		
 		
 			if(cursorForProductDetails != null && cursorForProductDetails.getCount() >0){
-				// featureProductID is a 1-based row position into all products, e.g. 3 reads row
-				// index 2. It must lie between 1 and the row count or the reads below fail.
-				cursorForProductDetails.moveToPosition(featureProductID-1);
+				// featureProductID is a product id, so the row whose _id holds it is read. An id
+				// that no product has makes the reads below fail.
+				cursorForProductDetails.moveToFirst();
+				while(cursorForProductDetails.getInt(cursorForProductDetails.getColumnIndex("_id")) != featureProductID)
+					cursorForProductDetails.moveToNext();
 				productName =cursorForProductDetails.getString(cursorForProductDetails.getColumnIndex("product_name"));
 				productCategory =cursorForProductDetails.getString(cursorForProductDetails.getColumnIndex("product_category"));
 				productId = cursorForProductDetails.getString(cursorForProductDetails.getColumnIndex("_id"));
@@ -79,8 +81,7 @@ public class ProductFeaturesActivity extends BaseActivity implements View.OnClic
 					tv_ProductName.setText(productName);
 					tv_ProductCategory.setText(productCategory);
 					Integer.parseInt(productId);
-					// The same featureProductID is used here as the product id. This only matches
-					// the row read above if ids follow row order.
+					// The same featureProductID is used here as the product id.
 					cursorForProductFeatures = productBean.getProductIdWiseProductFeatures(featureProductID);
 					startManagingCursor(cursorForProductFeatures);
 					
