@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -21,6 +25,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasatia.manager.controller.Controller;
+import com.brasatia.manager.model.dao.AbstractDao;
+import com.brasatia.manager.model.dao.ContactDao;
+import com.brasatia.manager.model.dao.DealerLocatorDao;
+import com.brasatia.manager.model.dao.SelectCityDao;
 import com.brasatia.manager.view.ContactActivity;
 import com.brasatia.manager.view.DealerLocatorActivity;
 import com.brasatia.manager.view.HomeMenuActivity;
@@ -33,9 +41,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,6 +129,22 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals("DEALER LOCATOR DETAILS ARE NOT AVAILABLE.", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** J6: the list listens for calls once while it lives, and an answered call leaves the app open. */
+	@Test
+	public void dealerLocatorCallListener() {
+		ActivityController<DealerLocatorActivity> screen = Robolectric.buildActivity(DealerLocatorActivity.class).setup();
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) screen.get().getSystemService(Context.TELEPHONY_SERVICE));
+		PhoneStateListener listener = phone.getListener();
+		screen.pause().resume();
+		assertSame(listener, phone.getListener());
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "08040000000");
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+	}
+
 	/** J6: without a city, Set City comes first and then the dealer list. */
 	@Test
 	public void dealerLocatorAsksForCityFirst() throws Exception {
@@ -198,6 +224,25 @@ public class SyncJobsTest extends AppTestCase {
 		tapTile(home, "Dealer Locator");
 		assertEquals("NETWORK CONNECTION DOES NOT EXIST. PLEASE TRY LATER.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** J5, J6, J8: a passed reply whose list is null or missing. */
+	@Test
+	public void repliesWithoutTheirList() throws Exception {
+		assertDataNotFound(new SelectCityDao(), "{\"resultCode\":\"PASS\",\"resultMessage\":\"\"}");
+		assertDataNotFound(new ContactDao(), "{\"resultCode\":\"PASS\",\"resultMessage\":\"\",\"contactList\":null}");
+		DealerLocatorDao dealers = new DealerLocatorDao();
+		dealers.deserializeJSON("{\"resultCode\":\"PASS\",\"resultMessage\":\"\",\"dealerLocatorArray\":null}", null);
+		assertNull(dealers.getRecords());
+	}
+
+	private static void assertDataNotFound(AbstractDao<?> dao, String reply) {
+		try {
+			dao.deserializeJSON(reply, null);
+			fail("no error");
+		} catch (Exception e) {
+			assertEquals("DATANOTFOUND", e.getMessage());
+		}
 	}
 
 	/** Sets the city as Set City saves it, taps the locator tile and opens the list it leads to. */

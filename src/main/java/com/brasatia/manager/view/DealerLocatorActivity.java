@@ -37,6 +37,8 @@ public class DealerLocatorActivity extends BaseActivity implements View.OnClickL
     private Cursor cursorForDealerLocator;
     private TextView txtPageHeading;
 	private ImageButton logo = null; 
+	// One listener for the screen's life, so each resume registers it again instead of adding one.
+	private PhoneCallListener phoneListener = new PhoneCallListener();
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -62,7 +64,6 @@ public class DealerLocatorActivity extends BaseActivity implements View.OnClickL
 		cursorForDealerLocator = dealerLocatorBean.getDealerLocatorDetails();
 		startManagingCursor(cursorForDealerLocator);
 		
-		PhoneCallListener phoneListener = new PhoneCallListener();
 		TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		 tm.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 		 
@@ -285,6 +286,13 @@ public class DealerLocatorActivity extends BaseActivity implements View.OnClickL
 	}	  
     
     @Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+	}
+    
+    @Override
 	public void onClick(View v) 
 	{
 		if(v.getId() == R.id.logoImage)
@@ -298,6 +306,7 @@ public class DealerLocatorActivity extends BaseActivity implements View.OnClickL
      private class PhoneCallListener extends PhoneStateListener
      {
     	 private boolean isPhoneCalling = false;
+    	 private boolean isRinging = false;
     	 
     	 String LOG_TAG = "LOGGING 123";
     	 
@@ -308,13 +317,15 @@ public class DealerLocatorActivity extends BaseActivity implements View.OnClickL
     		  if (TelephonyManager.CALL_STATE_RINGING == state) {
     	            // phone ringing
     	            Log.i(LOG_TAG, "RINGING, number: " + incomingNumber);
+    	            isRinging = true;
     	        }
 
     	        if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
     	            // active
     	            Log.i(LOG_TAG, "OFFHOOK");
 
-    	            isPhoneCalling = true;
+    	            // Only an outgoing call, which goes off hook without ringing, counts.
+    	            isPhoneCalling = !isRinging;
     	        }
 
     	        if (TelephonyManager.CALL_STATE_IDLE == state) {
@@ -328,6 +339,8 @@ public class DealerLocatorActivity extends BaseActivity implements View.OnClickL
 
     	                closeApplication();
     	            }
+    	            isPhoneCalling = false;
+    	            isRinging = false;
     	        }
     	    }
     	}    

@@ -44,8 +44,7 @@ public class ContactDao extends AbstractDao<ContactDao>
 		}
 		else 
 		{	
-			jsonObject.getJSONArray("contactList");
-			// A JSON null contactList throws "DATANOTFOUND". An empty array adds no records and
+			// A null or missing contactList throws "DATANOTFOUND". An empty array adds no records and
 			// returns normally.
 			if(!jsonObject.isNull("contactList"))
 			{

@@ -40,7 +40,6 @@ public class DealerLocatorDao extends AbstractDao<DealerLocatorDao>
 		 */
 		if(resultCode!= null && resultCode.equalsIgnoreCase("PASS"))
 		{
-			jsonObject.getJSONArray("dealerLocatorArray");
 			// Unlike the city and contact parsers, this one never raises DATANOTFOUND. An empty
 			// array simply adds no records.
 			if(!jsonObject.isNull("dealerLocatorArray"))

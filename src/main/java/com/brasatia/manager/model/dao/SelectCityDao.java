@@ -75,8 +75,7 @@ public class SelectCityDao extends AbstractDao<SelectCityDao>
 		}
 		else 
 		{	
-			jsonObject.getJSONArray("stateCityList");
-			// A JSON null list throws "DATANOTFOUND". An empty array adds nothing and returns
+			// A null or missing list throws "DATANOTFOUND". An empty array adds nothing and returns
 			// normally.
 			if(!jsonObject.isNull("stateCityList"))
 			{
