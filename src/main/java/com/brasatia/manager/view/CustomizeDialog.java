@@ -14,8 +14,8 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 {
 	Button okButton;
 
-	// Background thread that keeps running until OK is clicked
-	private boolean okClicked=true;
+	// Background thread that keeps running until the dialog is dismissed
+	private volatile boolean okClicked=true;
     Thread splashThread = new Thread() 
     {
     	public void run() 
@@ -75,4 +75,12 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			dismiss();
 		}
 	}	
+
+	@Override
+	protected void onStop() 
+	{
+		// Back and cancel dismiss the dialog too, and end the background thread as OK does.
+		super.onStop();
+		okClicked=false;
+	}
 }

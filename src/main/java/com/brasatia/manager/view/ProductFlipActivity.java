@@ -72,6 +72,12 @@ public class ProductFlipActivity extends BaseActivity implements SimpleGestureFi
 		String   q2 = Controller.Q2;
 		String   q3 = Controller.Q3;
 		String   q4 = Controller.Q4;
+		// The previous step's cursor is closed before the next query replaces it.
+		if(cursorForProductDetails!=null)
+		{
+			stopManagingCursor(cursorForProductDetails);
+			cursorForProductDetails.close();
+		}
 		// A non-empty Q1 switches to the id-filtered feature query; otherwise all products are
 		// listed.
 		if(q1!=null && q1.length()>0)

@@ -16,7 +16,7 @@ public class WelcomeSplashActivity extends Activity {
     setContentView(R.layout.main);
          
 	// Waits 15 steps of 100 ms, 1500 ms in all, then closes the splash and opens the home menu. An
-	// interrupt ends the wait early, but finally still navigates.
+	// interrupt ends the wait early, but finally still navigates, unless Back has closed the splash.
 	Thread splashThread = new Thread() {
 		@Override
 		public void run() {
@@ -29,9 +29,11 @@ public class WelcomeSplashActivity extends Activity {
 		 } catch(InterruptedException e) {
 		   // do nothing
 		 } finally {
-			WelcomeSplashActivity.this.finish();
-			Intent i = new Intent(WelcomeSplashActivity.this, HomeMenuActivity.class);
-	        startActivity(i);
+			if(!WelcomeSplashActivity.this.isFinishing()) {
+				WelcomeSplashActivity.this.finish();
+				Intent i = new Intent(WelcomeSplashActivity.this, HomeMenuActivity.class);
+				startActivity(i);
+			}
 			}
 		}
 	};

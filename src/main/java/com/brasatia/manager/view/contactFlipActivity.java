@@ -68,6 +68,12 @@ public class contactFlipActivity extends BaseActivity implements SimpleGestureFi
 	 */
 	private void displayContactDetails(String gestureType)
 	{
+		// The previous step's cursor is closed before the next query replaces it.
+		if(cursorContactDetails!=null)
+		{
+			stopManagingCursor(cursorContactDetails);
+			cursorContactDetails.close();
+		}
 		cursorContactDetails = contactBean.getContactDetailsList();
 		startManagingCursor(cursorContactDetails);
 		if(cursorContactDetails!=null && cursorContactDetails.getCount()>0)

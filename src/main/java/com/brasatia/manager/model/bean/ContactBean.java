@@ -68,7 +68,7 @@ public class ContactBean {
 	 * and parse according the list size and send each row for insert
 	 * @param List : Office data
 	 * @param Task : progress task
-	 * @return result of the last insert
+	 * @return true when every insert succeeded
 	 */
 	public boolean performInsert(List<ContactDao> contactList, AbstractWorkerTask<?,?,?> task){
 
@@ -79,11 +79,12 @@ public class ContactBean {
 		if(contactList != null && contactList.size() > 0){
 
 			int count =0;
+			result = true;
 			for(ContactDao contactDao : contactList) {
 				count++;
-				// Each row opens and closes its own connection, and result is overwritten each
-				// pass, so only the last row's outcome is returned.
-				result = insert(contactDao);
+				// Each row opens and closes its own connection, and any failed row makes the
+				// result false.
+				result = insert(contactDao) && result;
 				Log.i(TAG,"Date Inserted into table:"+count);
 
 			}

@@ -101,7 +101,7 @@ public class DealerLocatorBean {
 	 * and pass each record one by one for insert.  
 	 * @param : List
 	 * @param : Task
-	 * @return : result of the last insert.
+	 * @return : true when every insert succeeded.
 	 */
 	  public boolean performInsert(List<DealerLocatorDao> dealerLocator, AbstractWorkerTask<?,?,?> task) throws SQLException{
 
@@ -110,9 +110,10 @@ public class DealerLocatorBean {
 		boolean result = false;
 		if(dealerLocator != null && dealerLocator.size() > 0){
 
+			result = true;
 			for (DealerLocatorDao dealerLocatorDao : dealerLocator) {
-				// Only the last row's outcome survives the loop.
-				result = insert(dealerLocatorDao);
+				// Any failed row makes the whole result false.
+				result = insert(dealerLocatorDao) && result;
 			}
 		}
 		return result;
@@ -146,6 +147,7 @@ public class DealerLocatorBean {
 		}
 		catch (Exception exp) {
 			// The finally block still closes the connection before false is returned.
+			Log.i(TAG,"insert" + exp);
 			return false;
 		}
 		finally {

@@ -58,12 +58,13 @@ public class SelectCityBean
 		boolean result = false;
 		if(selectCityList!=null && selectCityList.size()>0)
 		{
-			// Each record gets its own insert call and connection. The returned flag reflects only
-			// the last record's insert, and it stays false for an empty list.
+			// Each record gets its own insert call and connection. The returned flag is true only
+			// when every insert succeeded, and it stays false for an empty list.
+			result = true;
 			for (SelectCityDao selectCityDao : selectCityList) 
 			{
 				count++;
-				result = insert(selectCityDao);	
+				result = insert(selectCityDao) && result;	
 				Log.i(TAG,"Date Inserted into table:"+count);
 			}
 		}

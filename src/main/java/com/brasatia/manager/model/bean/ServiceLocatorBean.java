@@ -63,11 +63,12 @@ public class ServiceLocatorBean
 		boolean result = false;
 		if (serviceLocator != null && serviceLocator.size() > 0) 
 		{
-			// Only the last insert's outcome is returned, and the result is false for an empty
+			// Any failed insert makes the result false, and the result is false for an empty
 			// list.
+			result = true;
 			for (ServiceLocatorDao serviceLocatorDao : serviceLocator) 
 			{
-				result = insert(serviceLocatorDao);
+				result = insert(serviceLocatorDao) && result;
 			}
 		}
 		return result;
@@ -106,6 +107,7 @@ public class ServiceLocatorBean
 		} 
 		catch (Exception e) 
 		{
+			Log.i(TAG, "insert : " + e);
 			result 						= false;		
 		} 
 		finally 
