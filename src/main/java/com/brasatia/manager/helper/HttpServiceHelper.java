@@ -3,6 +3,7 @@ package com.brasatia.manager.helper;
 import android.util.Log;
 
 import com.brasatia.manager.controller.Controller;
+import com.brasatia.manager.service.ServiceConstants;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -246,7 +247,7 @@ public class HttpServiceHelper {
 			// Created once and reused by all requests, with a 10000 ms connect timeout.
 			Controller.httpClient = new DefaultHttpClient();
 			Controller.httpClient.getParams().setParameter(
-					CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, ServiceConstants.SERVER_TIMEOUT);
 		}
 		return Controller.httpClient;
 	}

@@ -106,9 +106,9 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 					// the task returns "PASS".
 					Controller.setIconClicked("SELECT_CITY_CLICKED");
 					Controller.setNavigateToPage("SERVICE_LOCATOR");
-					// Dialog 1 must be shown before performStateCitySync, which dismisses dialog 1
+					// The progress dialog must be shown before performStateCitySync, which dismisses it
 					// again when the network is down.
-					showDialog(1);
+					showDialog(DIALOG_PROGRESS_SIMPLE);
 					performStateCitySync();
 				}
 
@@ -127,7 +127,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 				} else {
 					Controller.setIconClicked("SELECT_CITY_CLICKED");
 					Controller.setNavigateToPage("DEALER_LOCATOR");
-					showDialog(1);
+					showDialog(DIALOG_PROGRESS_SIMPLE);
 					performStateCitySync();
 				}
 
@@ -156,8 +156,8 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 		else if (this.mThumbText[position].equals(SELECT_CITY)) {
 			
 			// This tile does no network check here. performStateCitySync does it and dismisses
-			// dialog 1 if offline. The empty page means no follow-up page is requested.
-			showDialog(1);
+			// the progress dialog if offline. The empty page means no follow-up page is requested.
+			showDialog(DIALOG_PROGRESS_SIMPLE);
 			Controller.setIconClicked("SELECT_CITY_CLICKED");
 			Controller.setNavigateToPage("");
 			performStateCitySync();
@@ -168,7 +168,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 				// The icon is recorded before the task so that onSuccess routes to
 				// ContactActivity.
 				Controller.setIconClicked("CONTACT");
-				showDialog(1);
+				showDialog(DIALOG_PROGRESS_SIMPLE);
 				performContactSync();
 			}else{
 				Toast toast = Toast.makeText(HomeMenuActivity.this, "NETWORK CONNECTION DOES NOT EXIST. PLEASE TRY LATER.", Toast.LENGTH_SHORT);
@@ -193,7 +193,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 		
 		else
 		{
-			dismissDialog(1);
+			dismissDialog(DIALOG_PROGRESS_SIMPLE);
 			Toast toast = Toast.makeText(HomeMenuActivity.this, "NETWORK CONNECTION DOES NOT EXIST. PLEASE TRY LATER.", Toast.LENGTH_SHORT);
 			toast.show();
 		}
@@ -207,7 +207,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 		}
 		else
 		{
-			dismissDialog(1);
+			dismissDialog(DIALOG_PROGRESS_SIMPLE);
 			Toast toast = Toast.makeText(HomeMenuActivity.this, "NETWORK CONNECTION DOES NOT EXIST. PLEASE TRY LATER.", Toast.LENGTH_SHORT);
 			toast.show();
 		}
@@ -220,7 +220,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 	private synchronized void performServiceLocatorSync() {
 		if (Utils.getNetworkStatus()) {
 			Controller.setIconClicked("SERVICE_LOCATOR");
-			showDialog(1);
+			showDialog(DIALOG_PROGRESS_SIMPLE);
 			ServiceLocatorSyncTask slTask = new ServiceLocatorSyncTask(this, "syncAction.do");
 			// Arguments go as state then city, read fresh from Controller.
 			slTask.execute(Controller.getStateName(), Controller.getCityName());
@@ -230,7 +230,7 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 	private synchronized void performDealerLocatorSync() {
 		if (Utils.getNetworkStatus()) {
 			Controller.setIconClicked("DEALER_LOCATOR");
-			showDialog(1);
+			showDialog(DIALOG_PROGRESS_SIMPLE);
 			DealerLocatorSyncTask dlTask = new DealerLocatorSyncTask(this, "syncAction.do");
 			dlTask.execute(Controller.getStateName(), Controller.getCityName());
 		}
@@ -247,8 +247,8 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onError(Throwable response) {
-		// Dialog 1 is dismissed first for every error, whatever the message.
-		dismissDialog(1);
+		// The progress dialog is dismissed first for every error, whatever the message.
+		dismissDialog(DIALOG_PROGRESS_SIMPLE);
 		if (response != null) {
 			// Errors are told apart only by an exact match on the message text.
 			if (response.getMessage().equals("Auth Error")) {
@@ -282,8 +282,8 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onSuccess(Object response) {
-		// Dialog 1 is dismissed for every result. A null result does nothing more.
-		dismissDialog(1);
+		// The progress dialog is dismissed for every result. A null result does nothing more.
+		dismissDialog(DIALOG_PROGRESS_SIMPLE);
 		if (response != null) {
 			try{
 				if (response instanceof String) {

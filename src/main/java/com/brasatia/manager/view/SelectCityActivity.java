@@ -154,15 +154,15 @@ public class SelectCityActivity extends BaseActivity implements AutoCompleteList
 					// The icon is recorded before the sync starts, so onSuccess knows which
 					// locator to open.
 					Controller.setIconClicked("SERVICE_LOCATOR");
-					// Dialog 1 stays up until onSuccess or onError dismisses it.
-					showDialog(1);
+					// The progress dialog stays up until onSuccess or onError dismisses it.
+					showDialog(DIALOG_PROGRESS_SIMPLE);
 					ServiceLocatorSyncTask slTask = new ServiceLocatorSyncTask(SelectCityActivity.this,"syncAction.do");
 					slTask.execute(Controller.getStateName(),Controller.getCityName());
 				}
 				else if(navigateTopage!=null && navigateTopage.equals("DEALER_LOCATOR"))
 				{
 					Controller.setIconClicked("DEALER_LOCATOR");
-					showDialog(1);
+					showDialog(DIALOG_PROGRESS_SIMPLE);
 					DealerLocatorSyncTask dlTask = new DealerLocatorSyncTask(SelectCityActivity.this,"syncAction.do");
 					dlTask.execute(Controller.getStateName(),Controller.getCityName());
 				}
@@ -183,7 +183,7 @@ public class SelectCityActivity extends BaseActivity implements AutoCompleteList
 		
 	   // Exact message strings choose the toast. A non-null throwable must also carry a non-null
 	   // message, because getMessage() is compared directly.
-	   dismissDialog(1);
+	   dismissDialog(DIALOG_PROGRESS_SIMPLE);
 	   if(response!=null)
 	   {
 			if(response.getMessage().equals("Auth Error")){
@@ -214,7 +214,7 @@ public class SelectCityActivity extends BaseActivity implements AutoCompleteList
 
 	@Override
 	public void onSuccess(Object response) {
-		    dismissDialog(1);
+		    dismissDialog(DIALOG_PROGRESS_SIMPLE);
 			if(response!=null)
 			{
 				try{

@@ -201,12 +201,12 @@ public class contactFlipActivity extends BaseActivity implements SimpleGestureFi
 	@Override
 	public void onSwipe(int direction) {
 		
-		// Direction 3 moves forward and 4 moves back; other directions are ignored.
+		// A left swipe moves forward and a right swipe moves back; other directions are ignored.
 		switch (direction) {
-	        case 3 : 
+	        case SimpleGestureFilter.SWIPE_LEFT : 
 	        	displayContactDetails("NEXT");
 	        	break;
-	        case 4 :  
+	        case SimpleGestureFilter.SWIPE_RIGHT :  
 	        	displayContactDetails("PREV");
 	        	break;
 	        default :

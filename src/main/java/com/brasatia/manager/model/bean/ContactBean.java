@@ -50,7 +50,7 @@ public class ContactBean {
 		SQLiteDatabase		sqlObj		= null;
 
 		try{
-			sqlObj 		= DBManager.getConnection(0);
+			sqlObj 		= DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			int rows_affected = 0;
 			// A null where clause deletes every row; the count is only logged, and any exception
 			// reaches the caller because there is no catch.
@@ -103,7 +103,7 @@ public class ContactBean {
 		SQLiteDatabase sqlObj =null;
 		boolean result = false;
 		try {
-			sqlObj = DBManager.getConnection(0);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			ContentValues c = new ContentValues();
 			c.put(FIELD_ID, contactDao.getOfficeID());
 			c.put(FIELD_OFFICENAME, contactDao.getOfficeName());
@@ -145,7 +145,7 @@ public class ContactBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				cursor	= sqlObj.rawQuery(SQL_GET_OFFICELIST,null);
@@ -179,7 +179,7 @@ public class ContactBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				cursor	= sqlObj.rawQuery(SQL_GET_CONTACT_DTLS,null);

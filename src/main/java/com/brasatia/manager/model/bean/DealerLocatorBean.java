@@ -53,7 +53,7 @@ public class DealerLocatorBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				// Rows come back sorted by dealer name.
@@ -84,7 +84,7 @@ public class DealerLocatorBean {
 		SQLiteDatabase dbObj		= null;
 
 		try{
-			dbObj = DBManager.getConnection(0);
+			dbObj = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			int rowsAffected = 0;
 			// A null where clause removes every dealer row before a fresh load.
 			rowsAffected	= dbObj.delete(DealerLocatorBean.TABLE_DEALER_LOCATOR, null, null);
@@ -131,7 +131,7 @@ public class DealerLocatorBean {
 		try {
 			// The method is synchronized on this bean, so one instance never runs two inserts at
 			// once.
-			dbObj = DBManager.getConnection(0);
+			dbObj = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			ContentValues c = new ContentValues();
 			c.put(FIELD_ID				, dealerLocatorDao.getId());
 			c.put(FIELD_DELAER_LOCATOR_NAME, dealerLocatorDao.getDealerName());

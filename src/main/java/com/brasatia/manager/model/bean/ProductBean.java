@@ -82,7 +82,7 @@ public class ProductBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				// Sorted by disp_seq_no, the display order, unlike getAllProductDetails, which
@@ -117,7 +117,7 @@ public class ProductBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				cursor	= sqlObj.rawQuery(SQL_GET_ALLPRODUCT,null);
@@ -149,7 +149,7 @@ public class ProductBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				// The placeholder sits inside single quotes, so quotes in the category are
@@ -184,7 +184,7 @@ public class ProductBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				// The int is written unquoted, so product_id is compared as a number.
@@ -219,7 +219,7 @@ public class ProductBean {
 		String productIds 			= "";
 
 		try{
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if(sqlObj != null){
 
 				// Each answer fills a quoted placeholder after quote doubling. A null answer is
@@ -260,7 +260,7 @@ public class ProductBean {
 		SQLiteDatabase sqlObj = null;
 
 		try {
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) {
 
 				// productIds is placed verbatim inside in ( ), so it must already be a

@@ -35,7 +35,7 @@ public class SelectCityBean
 		SQLiteDatabase  sqlObj  = null ;
 		try
 		{
-			sqlObj       		= DBManager.getConnection(0);
+			sqlObj       		= DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			// A null where clause removes every row, and the count is only logged. Failures reach
 			// the caller, but the connection is still closed in finally.
 			int rows_affected 	= sqlObj.delete(TABLE_STATE_CITY, null, null);
@@ -82,7 +82,7 @@ public class SelectCityBean
 		{
 			// A connection is opened and closed for every row. The method is synchronized on this
 			// bean, so concurrent callers insert one row at a time.
-			sqlObj 					= DBManager.getConnection(0);
+			sqlObj 					= DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			ContentValues values 	= new ContentValues();
 			values.put(FIELD_STATE, selectCityDao.getState());
 			values.put(FIELD_CITY, selectCityDao.getCity());
@@ -140,7 +140,7 @@ public class SelectCityBean
 					"\torder  by\t"+
 					"state";
 			
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			// With no connection the result is null, not an empty list. Any exception yields an
 			// empty list instead.
 			if(sqlObj != null)
@@ -218,7 +218,7 @@ public class SelectCityBean
 					}
 					query = query+"\torder by city";
 			
-			sqlObj = DBManager.getConnection(1);
+			sqlObj = DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if(sqlObj != null)
 			{
 				result = sqlObj.rawQuery(query, args.toArray(new String[args.size()]));

@@ -39,7 +39,7 @@ public class ServiceLocatorBean
 		SQLiteDatabase dbObj 		= null;
 		try 
 		{
-			dbObj 					= DBManager.getConnection(0);
+			dbObj 					= DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			// This removes every row. Errors propagate, while the connection is still closed in
 			// finally.
 			int rowsAffected 		= dbObj.delete(ServiceLocatorBean.TABLE_SERVICE_LOCATOR, null, null);
@@ -87,7 +87,7 @@ public class ServiceLocatorBean
 		SQLiteDatabase dbObj 				= null;
 		try 
 		{
-			dbObj 							= DBManager.getConnection(0);
+			dbObj 							= DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			ContentValues c 				= new ContentValues();
 			
 			c.put(FIELD_ID, serviceLocatorDao.getId());
@@ -150,7 +150,7 @@ public class ServiceLocatorBean
 		try 
 		{
 			
-			sqlObj 							= DBManager.getConnection(1);
+			sqlObj 							= DBManager.getConnection(SQLiteDatabase.OPEN_READONLY);
 			if (sqlObj != null) 
 			{
 				// The cursor is returned open and is the caller's to close. Null is returned when
