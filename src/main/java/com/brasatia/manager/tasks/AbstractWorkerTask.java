@@ -27,7 +27,7 @@ public abstract class AbstractWorkerTask<Params, Progress, Result> extends
     public String baseUrl = "";
      private int err_state = 0;
     public String resultMessage;
-    private int cutrrentPprogress = 0;
+    private int currentProgress = 0;
     private final TaskNotifier<Result> notifier; // Interface to run on UI Thread
     private int progressTotal = 1;
     private int progressCount = 0;
@@ -70,9 +70,9 @@ public abstract class AbstractWorkerTask<Params, Progress, Result> extends
         if (progress.length == 1) {
             // Only increases are forwarded. Repeated or lower values are dropped, so reported
             // progress never goes back.
-            if (progress[0] > cutrrentPprogress) {
+            if (progress[0] > currentProgress) {
                 getNotifier().onProgressChange(progress[0]);
-                cutrrentPprogress = progress[0];
+                currentProgress = progress[0];
             }
         }
 

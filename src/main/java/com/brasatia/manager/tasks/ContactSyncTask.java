@@ -78,9 +78,9 @@ public class ContactSyncTask extends AbstractWorkerTask<String, Void, Object> im
     private void executeHttp() {
         try {
             Log.i(TAG, "The baseURL Data In BG " + this.baseUrl);
-            HttpEntity htppEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
+            HttpEntity httpEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
 
-            String resultString = EntityUtils.toString(htppEntity);
+            String resultString = EntityUtils.toString(httpEntity);
 
             // A fresh DAO per run keeps records from earlier runs out of this insert.
             contactDao = new ContactDao();

@@ -79,9 +79,9 @@ public class DealerLocatorSyncTask extends AbstractWorkerTask<String, Void, Obje
     private void executeHttp() {
         try {
             Log.i(TAG, "The baseURL Data In BG " + this.baseUrl);
-            HttpEntity htppEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
+            HttpEntity httpEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
 
-            String resultString = EntityUtils.toString(htppEntity);
+            String resultString = EntityUtils.toString(httpEntity);
 
             // A new DAO per run keeps earlier records out of this insert.
             dealerLocatorDao = new DealerLocatorDao();

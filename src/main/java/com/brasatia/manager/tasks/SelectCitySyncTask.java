@@ -78,9 +78,9 @@ public class SelectCitySyncTask extends AbstractWorkerTask<String, Void, Object>
     private void executeHttp() {
         try {
             Log.i(TAG, "The baseURL Data In BG " + this.baseUrl);
-            HttpEntity htppEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
+            HttpEntity httpEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
 
-            String resultString = EntityUtils.toString(htppEntity);
+            String resultString = EntityUtils.toString(httpEntity);
 
             // A new DAO per run keeps records from previous runs out of this insert.
             selectCityDao = new SelectCityDao();

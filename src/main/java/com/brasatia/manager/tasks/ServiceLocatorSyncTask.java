@@ -58,9 +58,9 @@ public class ServiceLocatorSyncTask extends AbstractWorkerTask<String, Void, Obj
     private void executeHttp() {
         try {
             Log.i(TAG, "The baseURL Data In BG " + this.baseUrl);
-            HttpEntity htppEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
+            HttpEntity httpEntity = getHttpServiceHelper().execute(getRequestUrl(this.baseUrl));
 
-            String resultString = EntityUtils.toString(htppEntity);
+            String resultString = EntityUtils.toString(httpEntity);
 
             // A new DAO per run keeps earlier records out of this insert.
             serviceLocatorDao = new ServiceLocatorDao();

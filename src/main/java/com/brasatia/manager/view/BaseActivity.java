@@ -147,7 +147,7 @@ public class BaseActivity extends Activity{
 				return retVal;
 			} else if (itemTitle.equals(EXIT)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-				AlertDialog alert11 = builder
+				AlertDialog alert = builder
 						.setMessage("Are You Sure, You Want To Exit ?")
 						.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 									@Override
@@ -162,7 +162,7 @@ public class BaseActivity extends Activity{
 										dialog.dismiss();
 									}
 								}).create();
-				alert11.show();
+				alert.show();
 				retVal = true;
 				return retVal;
 			}

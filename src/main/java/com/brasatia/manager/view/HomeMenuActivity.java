@@ -202,8 +202,8 @@ public class HomeMenuActivity extends BaseActivity implements AdapterView.OnItem
 	
 	private synchronized void performContactSync(){
 		if (Utils.getNetworkStatus()) {
-			ContactSyncTask conatctSyncTask = new ContactSyncTask(this, "syncAction.do");
-			conatctSyncTask.execute();
+			ContactSyncTask contactSyncTask = new ContactSyncTask(this, "syncAction.do");
+			contactSyncTask.execute();
 		}
 		else
 		{

@@ -33,7 +33,7 @@ public class ProductFeaturesActivity extends BaseActivity implements View.OnClic
 	private String productCategory;
 	private String productId;
 	private ListView lv_FeaturesList;
-	private SimpleCursorAdapter productFeaturesAdpter;
+	private SimpleCursorAdapter productFeaturesAdapter;
 	private RelativeLayout pageHeaderLayout;
 	private LayoutInflater layoutInflater;
 	private ImageButton logo =null;
@@ -87,12 +87,12 @@ public class ProductFeaturesActivity extends BaseActivity implements View.OnClic
 					
 					if (cursorForProductFeatures != null && cursorForProductFeatures.getCount() > 0) {
 						String[] from = {"feature_header","features_desc","image_name"};
-						productFeaturesAdpter = new SimpleCursorAdapter(getApplicationContext(),R.layout.custom_view_features,
+						productFeaturesAdapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.custom_view_features,
 								cursorForProductFeatures,from , new int[] {R.id.tv_featuresHeader,R.id.tv_featuresDetails,R.id.iv_featuresImage});
 						
 						// Binds the three mapped columns by hand so that image_name can be turned
 						// into a drawable.
-						productFeaturesAdpter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
+						productFeaturesAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
 							@Override
 							public boolean setViewValue(View view, Cursor cursorForFeatures, int columnIndex) {
@@ -129,7 +129,7 @@ public class ProductFeaturesActivity extends BaseActivity implements View.OnClic
 							return returnstatus;
 								}
 							});						
-							lv_FeaturesList.setAdapter(productFeaturesAdpter);
+							lv_FeaturesList.setAdapter(productFeaturesAdapter);
 					}
 				}
 			}		

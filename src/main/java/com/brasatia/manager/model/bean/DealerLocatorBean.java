@@ -23,7 +23,7 @@ public class DealerLocatorBean {
 	public static final String TABLE_DEALER_LOCATOR = "dealer_locator";
 
 	public static final String FIELD_ID					= "dealer_id";
-	public static final String FIELD_DELAER_LOCATOR_NAME= "dealer_locator_name";
+	public static final String FIELD_DEALER_LOCATOR_NAME= "dealer_locator_name";
 	public static final String FIELD_ADDRESS			= "dealer_address";
 	public static final String FIELD_CONTACT_NO1		= "contact_no1";
 	public static final String FIELD_CONTACT_NO2		= "contact_no2";
@@ -134,7 +134,7 @@ public class DealerLocatorBean {
 			dbObj = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
 			ContentValues c = new ContentValues();
 			c.put(FIELD_ID				, dealerLocatorDao.getId());
-			c.put(FIELD_DELAER_LOCATOR_NAME, dealerLocatorDao.getDealerName());
+			c.put(FIELD_DEALER_LOCATOR_NAME, dealerLocatorDao.getDealerName());
 			c.put(FIELD_ADDRESS, dealerLocatorDao.getAddress());
 			c.put(FIELD_CONTACT_NO1, dealerLocatorDao.getContactNo1());
 			c.put(FIELD_CONTACT_NO2,dealerLocatorDao.getContactNo2());

@@ -79,11 +79,11 @@ public class SelectCityDao extends AbstractDao<SelectCityDao>
 			// normally.
 			if(!jsonObject.isNull("stateCityList"))
 			{
-				JSONArray retriveStateCityList = jsonObject.getJSONArray("stateCityList");;
-				for (int i = 0; i < retriveStateCityList.length(); i++) 
+				JSONArray stateCityList = jsonObject.getJSONArray("stateCityList");;
+				for (int i = 0; i < stateCityList.length(); i++) 
 	        	{
 	        		SelectCityDao selectCityDao 	  	= new SelectCityDao();
-	        		JSONObject responseObject   			= retriveStateCityList.getJSONObject(i);
+	        		JSONObject responseObject   			= stateCityList.getJSONObject(i);
 	        		
 	        		if(!responseObject.isNull("state"))
 	        		{
