@@ -107,26 +107,20 @@ public class BaseActivity extends Activity{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean retVal = false;
-
 		// Items carry only a title and an icon. onOptionsItemSelected matches them by title, so
 		// the titles must equal the HOME, LOGOUT and EXIT constants.
 		for (Map.Entry<String, Integer> entry : menuItemMap.entrySet()) {
 			menu.add(entry.getKey()).setIcon(entry.getValue());
 		}
-		retVal = true;
-		return retVal;
+		return true;
 	}
 
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean retVal = false;		
-		retVal = true;
-		return retVal;
+		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean retVal = false;
 		String itemTitle = item.getTitle().toString();
 		
 		if (itemTitle != null && itemTitle.length() > 0) {
@@ -137,14 +131,12 @@ public class BaseActivity extends Activity{
 				// than adding another copy.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
-				retVal = true;
-				return retVal;
+				return true;
 			}
 						
 			else if (itemTitle.equals(LOGOUT)) {	
 				logoutUser();
-				retVal = true;
-				return retVal;
+				return true;
 			} else if (itemTitle.equals(EXIT)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
 				AlertDialog alert = builder
@@ -163,12 +155,10 @@ public class BaseActivity extends Activity{
 									}
 								}).create();
 				alert.show();
-				retVal = true;
-				return retVal;
+				return true;
 			}
 		}
-		retVal = super.onOptionsItemSelected(item);
-		return retVal;
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void logoutUser() {
@@ -255,8 +245,7 @@ public class BaseActivity extends Activity{
 			{
 				if(bundle != null && bundle.size() > 0)
 				{
-					int progress = 0;
-					progress = bundle.getInt("progress", 0);
+					int progress = bundle.getInt("progress", 0);
 					// A value of zero or less shows the retrieving message and is clamped. For
 					// example, -5 becomes 0.
 					if(progress <= 0)
@@ -322,8 +311,7 @@ public class BaseActivity extends Activity{
 			// Uses the same progress rules as onPrepareDialog; keep the two in step.
 			if(bundle != null && bundle.size() > 0)
 			{
-				int progress = 0;
-				progress = bundle.getInt("progress", 0);
+				int progress = bundle.getInt("progress", 0);
 				if(progress <= 0)
 				{
 					incrementalProgressDialog.setMessage("Please Wait While Retriving Data From Server ...");

@@ -48,7 +48,6 @@ public class ChooseActvityScreen2 extends BaseActivity implements View.OnClickLi
 		q2A3 = (RadioButton) findViewById(R.id.q2a3);
 		q2A4 = (RadioButton) findViewById(R.id.q2a4);
 		q2A5 = (RadioButton) findViewById(R.id.q2a5);
-		q2A1 = (RadioButton) findViewById(R.id.q2a1);
 		// A click on this radio button reaches onClick. It matches none of the logo, Prev or Next
 		// ids, so it only changes the check.
 		q2A1.setOnClickListener(this);

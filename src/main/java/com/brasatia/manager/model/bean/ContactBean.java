@@ -51,10 +51,9 @@ public class ContactBean {
 
 		try{
 			sqlObj 		= DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
-			int rows_affected = 0;
 			// A null where clause deletes every row; the count is only logged, and any exception
 			// reaches the caller because there is no catch.
-			rows_affected	= sqlObj.delete(TABLE_CONTACT, null, null);
+			int rows_affected	= sqlObj.delete(TABLE_CONTACT, null, null);
 			Log.i(TAG," delete All From contactDtls  rows Affected : " + rows_affected);
 
 		}finally{

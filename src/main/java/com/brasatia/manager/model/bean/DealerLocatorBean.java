@@ -85,9 +85,8 @@ public class DealerLocatorBean {
 
 		try{
 			dbObj = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
-			int rowsAffected = 0;
 			// A null where clause removes every dealer row before a fresh load.
-			rowsAffected	= dbObj.delete(DealerLocatorBean.TABLE_DEALER_LOCATOR, null, null);
+			int rowsAffected	= dbObj.delete(DealerLocatorBean.TABLE_DEALER_LOCATOR, null, null);
 			Log.i(TAG," delete All From dealer_locator  rows Affected : " + rowsAffected);
 		}
 		finally{

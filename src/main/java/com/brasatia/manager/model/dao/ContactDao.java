@@ -48,7 +48,7 @@ public class ContactDao extends AbstractDao<ContactDao>
 			// returns normally.
 			if(!jsonObject.isNull("contactList"))
 			{
-				JSONArray resultList = jsonObject.getJSONArray("contactList");;
+				JSONArray resultList = jsonObject.getJSONArray("contactList");
 				for (int i = 0; i < resultList.length(); i++) 
 	        	{
 	        		ContactDao contactDao 	  	    = new ContactDao();

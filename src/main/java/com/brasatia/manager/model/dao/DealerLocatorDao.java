@@ -21,7 +21,7 @@ public class DealerLocatorDao extends AbstractDao<DealerLocatorDao>
 		// Any non-null apkStatus aborts the whole parse before the result codes are read.
 		if(!jsonObject.isNull("apkStatus"))
 		{
-			Log.i("apkStatus",jsonObject.getString("apkStatus")+"");
+			Log.i("apkStatus",jsonObject.getString("apkStatus"));
 			throw new java.lang.Exception("Apk Old Version");
 		}
 		
@@ -44,7 +44,7 @@ public class DealerLocatorDao extends AbstractDao<DealerLocatorDao>
 			// array simply adds no records.
 			if(!jsonObject.isNull("dealerLocatorArray"))
 			{
-				JSONArray dealerLocatorList = jsonObject.getJSONArray("dealerLocatorArray");;
+				JSONArray dealerLocatorList = jsonObject.getJSONArray("dealerLocatorArray");
 				for (int i = 0; i < dealerLocatorList.length(); i++) 
 	        	{
 	        		DealerLocatorDao dealerLocatorDao 	  	= new DealerLocatorDao();

@@ -64,7 +64,7 @@ public class SelectCityDao extends AbstractDao<SelectCityDao>
 		// A non-null apkStatus aborts the parse before the result code is checked.
 		if(!jsonObject.isNull("apkStatus"))
 		{
-			Log.i("apkStatus",jsonObject.getString("apkStatus")+"");
+			Log.i("apkStatus",jsonObject.getString("apkStatus"));
 			throw new java.lang.Exception("Apk Old Version");
 		}
 		setResultCode(jsonObject.getString("resultCode"));
@@ -79,7 +79,7 @@ public class SelectCityDao extends AbstractDao<SelectCityDao>
 			// normally.
 			if(!jsonObject.isNull("stateCityList"))
 			{
-				JSONArray stateCityList = jsonObject.getJSONArray("stateCityList");;
+				JSONArray stateCityList = jsonObject.getJSONArray("stateCityList");
 				for (int i = 0; i < stateCityList.length(); i++) 
 	        	{
 	        		SelectCityDao selectCityDao 	  	= new SelectCityDao();

@@ -34,7 +34,7 @@ public class ServiceLocatorDao extends AbstractDao<ServiceLocatorDao> {
         if (!json.isNull("apkStatus")) {
             // Any non-null apkStatus aborts parsing, whatever its value. The message must stay
             // equal to ERROR_CODE_APK_OLD_VERSION because the tasks match on it.
-            Log.i("apkStatus", json.getString("apkStatus") + "");
+            Log.i("apkStatus", json.getString("apkStatus"));
 
             throw new Exception("Apk Old Version");
 
