@@ -43,7 +43,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		home = Robolectric.buildActivity(HomeMenuActivity.class).setup().get();
 	}
 
-	/** J2: Exit only on the home menu, Home and Exit elsewhere; Home goes home, Cancel stays. */
+	/** Exit only on the home menu, Home and Exit elsewhere; Home goes home, Cancel stays. */
 	@Test
 	public void menuHomeAndExit() throws Exception {
 		assertEquals("[Exit]", titles(home));
@@ -64,7 +64,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertTrue(about.isFinishing());
 	}
 
-	/** J3: the list in display order, the flip view by arrows and swipes, features, and Back. */
+	/** The list in display order, the flip view by arrows and swipes, features, and Back. */
 	@Test
 	public void products() throws Exception {
 		tapTile(home, "Products");
@@ -107,7 +107,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(ProductActivity.class.getName(), shadowOf(flip).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J3: a product whose id is past the product count shows its own features. */
+	/** A product whose id is past the product count shows its own features. */
 	@Test
 	public void featuresOfProductWithHigherId() throws Exception {
 		SQLiteDatabase db = DBManager.getConnection(SQLiteDatabase.OPEN_READWRITE);
@@ -130,7 +130,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		}
 	}
 
-	/** J4: Next needs an answer, Prev goes back, and two answer paths with their own products. */
+	/** Next needs an answer, Prev goes back, and two answer paths with their own products. */
 	@Test
 	public void chooseYourHeater() throws Exception {
 		tapTile(home, "Choose Your Heater");
@@ -157,7 +157,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals("[Aqua Mini 3L, Aqua Mini 6L]", names(chosen.findViewById(R.id.productListView), R.id.textView1));
 	}
 
-	/** J9: the two company entries, each opening its own page in place of the list, and Back. */
+	/** The two company entries, each opening its own page in place of the list, and Back. */
 	@Test
 	public void aboutUs() throws Exception {
 		tapTile(home, "About Us");

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 /** The public classes that callers use directly. */
 public class PublicCallsTest extends AppTestCase {
 
-	/** J11: the message shows, and OK dismisses it. */
+	/** The message shows, and OK dismisses it. */
 	@Test
 	public void customizeDialog() {
 		CustomizeDialog dialog = new CustomizeDialog(Robolectric.buildActivity(HomeMenuActivity.class).setup().get());
@@ -56,7 +56,7 @@ public class PublicCallsTest extends AppTestCase {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** J12: saved location, the server setting, and the wake lock. */
+	/** Saved location, the server setting, and the wake lock. */
 	@Test
 	public void controller() {
 		Controller.setStateName("Kerala");
@@ -87,7 +87,7 @@ public class PublicCallsTest extends AppTestCase {
 		assertFalse(lock.isHeld());
 	}
 
-	/** J13: the date window around today. */
+	/** The date window around today. */
 	@Test
 	public void dateWindow() {
 		CommonBean bean = new CommonBean();
@@ -103,7 +103,7 @@ public class PublicCallsTest extends AppTestCase {
 		assertEquals("HIDE", bean.displayListOnDateCondition("first of May", tomorrow));
 	}
 
-	/** J13: dp and px at 480 dpi. */
+	/** The dp and px conversions at 480 dpi. */
 	@Test
 	@Config(qualifiers = "xxhdpi")
 	public void densityConversions() {
@@ -111,7 +111,7 @@ public class PublicCallsTest extends AppTestCase {
 		assertEquals(16, CommonBean.convertPixelsToDp(50, RuntimeEnvironment.getApplication()));
 	}
 
-	/** J14: POST sends a form body, GET and DELETE a query string with the given headers, also after a cancel. */
+	/** POST sends a form body, GET and DELETE a query string with the given headers, also after a cancel. */
 	@Test
 	public void httpRequests() throws Exception {
 		final List<String> seen = new ArrayList<String>();
@@ -147,7 +147,7 @@ public class PublicCallsTest extends AppTestCase {
 				+ "DELETE cityName=Navi+Mumbai+%26+Co&apkVersion=4  t1, GET null  null]", seen.toString());
 	}
 
-	/** J15: rising percentages up to 100 reach the notifier once each; an activity shows them. */
+	/** Rising percentages up to 100 reach the notifier once each; an activity shows them. */
 	@Test
 	public void taskProgress() {
 		final List<Integer> seen = new ArrayList<Integer>();

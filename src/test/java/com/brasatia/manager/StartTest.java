@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTestCase {
 
-	/** J1: the launcher's splash leads to the home menu, over the installed database. */
+	/** The launcher's splash leads to the home menu, over the installed database. */
 	@Test
 	public void launcherShowsSplashThenHomeMenu() throws Exception {
 		long start = System.currentTimeMillis();

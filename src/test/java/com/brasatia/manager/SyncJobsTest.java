@@ -75,7 +75,7 @@ public class SyncJobsTest extends AppTestCase {
 		home = Robolectric.buildActivity(HomeMenuActivity.class).setup().get();
 	}
 
-	/** J5: sync, state and city suggestions, the screen's checks, and the saved city. */
+	/** Sync, state and city suggestions, the screen's checks, and the saved city. */
 	@Test
 	public void setCity() throws Exception {
 		tapTile(home, "Set City");
@@ -113,7 +113,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertTrue(select.isFinishing());
 	}
 
-	/** J6: the set city's dealers, a confirmed call, and a city with none after one with some. */
+	/** The set city's dealers, a confirmed call, and a city with none after one with some. */
 	@Test
 	public void dealerLocator() throws Exception {
 		DealerLocatorActivity dealers = locate("Dealer Locator", "Karnataka", "Bengaluru");
@@ -129,7 +129,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals("DEALER LOCATOR DETAILS ARE NOT AVAILABLE.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J6: the list listens for calls once while it lives, and an answered call leaves the app open. */
+	/** The list listens for calls once while it lives, and an answered call leaves the app open. */
 	@Test
 	public void dealerLocatorCallListener() {
 		ActivityController<DealerLocatorActivity> screen = Robolectric.buildActivity(DealerLocatorActivity.class).setup();
@@ -145,7 +145,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
 	}
 
-	/** J6: without a city, Set City comes first and then the dealer list. */
+	/** Without a city, Set City comes first and then the dealer list. */
 	@Test
 	public void dealerLocatorAsksForCityFirst() throws Exception {
 		tapTile(home, "Dealer Locator");
@@ -161,7 +161,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals("[Deccan Appliances]", names(dealers.findViewById(R.id.listViewDealerLocator), R.id.txtLocatorName));
 	}
 
-	/** J7: the set city's service centres, and a confirmed call. */
+	/** The set city's service centres, and a confirmed call. */
 	@Test
 	public void serviceLocator() throws Exception {
 		ServiceLocatorActivity centres = locate("Service Locator", "Karnataka", "Mysuru");
@@ -170,7 +170,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertCallsAfterOk(centres, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_telephoneImage), "08212220003");
 	}
 
-	/** J8: the offices, then one office and the next, each showing only the fields it has. */
+	/** The offices, then one office and the next, each showing only the fields it has. */
 	@Test
 	public void contactUs() throws Exception {
 		tapTile(home, "Contact Us");
@@ -197,7 +197,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertEquals(View.GONE, office.findViewById(R.id.Address1).getVisibility());
 	}
 
-	/** J10: the progress dialog, and each kind of sync failure. */
+	/** The progress dialog, and each kind of sync failure. */
 	@Test
 	public void syncFailures() throws Exception {
 		useServer(freePort());
@@ -226,7 +226,7 @@ public class SyncJobsTest extends AppTestCase {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	/** J5, J6, J8: a passed reply whose list is null or missing. */
+	/** A passed reply whose list is null or missing. */
 	@Test
 	public void repliesWithoutTheirList() throws Exception {
 		assertDataNotFound(new SelectCityDao(), "{\"resultCode\":\"PASS\",\"resultMessage\":\"\"}");
