@@ -275,7 +275,7 @@ public class HttpServiceHelper {
 		Iterator<String> it = getRequestHeader().keySet().iterator();
 		String key;
 		while (it.hasNext()) {
-			key = it.next().toString();
+			key = it.next();
 			// setHeader replaces any existing header with the same name.
 			httpRequestBase.setHeader(key, requestHeader.get(key));
 		}

@@ -103,7 +103,7 @@ public class ProductFlipActivity extends BaseActivity implements SimpleGestureFi
 									     (Controller.productPositionId>0))
 					Controller.productPositionId--;
 			// The counter is 1-based, so index 2 of 5 rows shows "3/5".
-			tv_TotalFlipCount.setText(new StringBuilder(String.valueOf(Controller.productPositionId+1)).append("/").append(cursorForProductDetails.getCount()).toString());
+			tv_TotalFlipCount.setText((Controller.productPositionId+1) + "/" + cursorForProductDetails.getCount());
 			cursorForProductDetails.moveToPosition(Controller.productPositionId);
      		productName     = cursorForProductDetails.getString(cursorForProductDetails.getColumnIndex("product_name"));
      		productCategoryName     = cursorForProductDetails.getString(cursorForProductDetails.getColumnIndex("product_category"));

@@ -89,7 +89,7 @@ public class contactFlipActivity extends BaseActivity implements SimpleGestureFi
 										 (Controller.contactPositionId>0))
 					Controller.contactPositionId--;
 			// The counter is 1-based, so index 0 of 3 rows shows "1/3".
-			tv_TotalFlipCount.setText(new StringBuilder(String.valueOf(Controller.contactPositionId+1)).append("/").append(cursorContactDetails.getCount()).toString());
+			tv_TotalFlipCount.setText((Controller.contactPositionId+1) + "/" + cursorContactDetails.getCount());
 			cursorContactDetails.moveToPosition(Controller.contactPositionId);
 			OfficeName     = cursorContactDetails.getString(cursorContactDetails.getColumnIndex("office_name"));
      		Address1     = cursorContactDetails.getString(cursorContactDetails.getColumnIndex("address1"));
